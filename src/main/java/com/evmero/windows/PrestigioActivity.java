@@ -396,6 +396,7 @@ public class PrestigioActivity extends Activity {
         mGridMedia.setOnItemClickListener(mItemClick);
         mGridGame.setOnItemClickListener(mItemClick);
 
+        mGridApps.setOnItemLongClickListener(mItemLongClick);
         mGridFavorites.setOnItemLongClickListener(mItemLongClick);
         mGridGame.setOnItemLongClickListener(mItemLongClick);
         mGridMedia.setOnItemLongClickListener(mItemLongClick);

@@ -33,7 +33,7 @@ public class MyButton extends Button implements OnFocusChangeListener {
 	public void onFocusChange(View v, boolean hasFocus) {
 		Log.d("MyButton","onFocusChange()");
 		if (hasFocus)
-			setTextColor(R.drawable.white_2);
+			setTextColor(getResources().getColor(R.drawable.white_2));
 		else
 			setTextColor(Color.WHITE);
 	}
