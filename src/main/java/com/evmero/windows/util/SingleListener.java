@@ -311,17 +311,17 @@ public class  SingleListener {
         NetworkInfo networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_ETHERNET);
        if(networkInfo != null) {
     	   Log.d("SingleListener", "updateEth()========" + networkInfo.getState());
-           // CONNECTED shows eth_ok, CONNECTING shows eth_no, and any other state hides the view.
-           // A null NetworkInfo leaves the view unchanged.
+           // CONNECTED shows eth_ok, CONNECTING shows eth_connecting, and any other state hides
+           // the view. A null NetworkInfo leaves the view unchanged.
            if (networkInfo.getState() == NetworkInfo.State.CONNECTED) {
                methImg.setVisibility(View.VISIBLE);
                methImg.setImageResource(mEthResid[0]);
            } else if (networkInfo.getState() == NetworkInfo.State.CONNECTING) {
                methImg.setVisibility(View.VISIBLE);
-               methImg.setImageResource(mEthResid[2]);
+               methImg.setImageResource(mEthResid[1]);
            } else {
                methImg.setVisibility(View.GONE);
-               methImg.setImageResource(mEthResid[1]);
+               methImg.setImageResource(mEthResid[2]);
            }
        }
 	}
