@@ -12,11 +12,16 @@ import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.provider.Settings;
+import android.telephony.SignalStrength;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.evmero.windows.util.SingleListener;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -93,5 +98,36 @@ public class StatusBarTest extends LauncherTestBase {
 		} finally {
 			TimeZone.setDefault(zone);
 		}
+	}
+
+	@Test
+	public void startsWithoutBluetoothAndReleasesItsListenersOnDestroy() {
+		ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+		start();
+		assertEquals(View.GONE, activity.findViewById(R.id.bluetooth_signal).getVisibility());
+		controller.destroy();
+		assertEquals(0, shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_TIME_TICK)).size());
+	}
+
+	@Test
+	public void mobileSignalBandsUntilUnregistered() {
+		ImageView mobile = new ImageView(app);
+		SingleListener listener = new SingleListener(app);
+		listener.systemInfoListener(null, null, mobile, null, null);
+		TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(telephony).setSignalStrength(gsm(20));
+		assertEquals(R.drawable.mobile_02, resId(mobile.getBackground()));
+		listener.unRegister();
+		shadowOf(telephony).setSignalStrength(gsm(99));
+		assertEquals(R.drawable.mobile_02, resId(mobile.getBackground()));
+	}
+
+	private static SignalStrength gsm(final int asu) {
+		return new SignalStrength() {
+			@Override
+			public int getGsmSignalStrength() {
+				return asu;
+			}
+		};
 	}
 }

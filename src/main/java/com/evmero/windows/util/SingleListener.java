@@ -40,12 +40,14 @@ public class  SingleListener {
 	
 	private Handler mHandler1;
 	private Handler mHandler2;
+	private PhoneStateMonitor mPhoneStateMonitor;
 	private TextView timeView;
 	private TextView dateView;
 	
 	private int mWifiResid[]={R.drawable.wifi_error,R.drawable.wifi_01,R.drawable.wifi_02,R.drawable.wifi_03,R.drawable.wifi_04};
 	private int mEthResid[]={R.drawable.eth_ok,R.drawable.eth_connecting,R.drawable.eth_no};
-	private int m3GResid[]={};
+	// In the order PhoneStateMonitor picks them: no signal, then strongest to weakest.
+	private int m3GResid[]={R.drawable.mobile_error,R.drawable.mobile_04,R.drawable.mobile_03,R.drawable.mobile_02,R.drawable.mobile_01};
 	private int mBTResid[]={R.drawable.bluetooth};
 	 private CommonInc.OnStorageListener mOnStorageListener;
 	public SingleListener(Context context) {
@@ -134,6 +136,10 @@ public class  SingleListener {
 			mContext.unregisterReceiver(mAppInstallReceiver);
 		if(mHandler2 != null)
 			mContext.unregisterReceiver(mAppChangeReceiver);
+		if(timeView != null && dateView != null)
+			mContext.unregisterReceiver(mTimeReceiver);
+		if(mPhoneStateMonitor != null)
+			((TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE)).listen(mPhoneStateMonitor, PhoneStateListener.LISTEN_NONE);
 		mContext.unregisterReceiver(mHomeReceiver);
 	}
 	
@@ -208,8 +214,9 @@ public class  SingleListener {
 	
 	private void register3GReceiver() {
 		TelephonyManager tel = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
-		// The listener is not stored, so it cannot be passed back to listen() to stop updates.
-		tel.listen(new PhoneStateMonitor(), PhoneStateListener.LISTEN_SERVICE_STATE | PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
+		// The listener is kept so that unRegister can pass it back to listen() to stop updates.
+		mPhoneStateMonitor = new PhoneStateMonitor();
+		tel.listen(mPhoneStateMonitor, PhoneStateListener.LISTEN_SERVICE_STATE | PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
 	}
 	
 	public class PhoneStateMonitor extends PhoneStateListener {
@@ -221,7 +228,7 @@ public class  SingleListener {
             // 3. The unknown value 99 gives +85, which matches no band and falls to index 0.
             int level = (asu * 2) - 113;
             Log.d("PhoneStateMonitor","3G level = "+level);
-            // Bands run from strongest to weakest, and the resource index falls as the signal
+            // Bands run from strongest to weakest, and the resource index rises as the signal
             // weakens. Anything outside 0..-110 uses index 0.
             if (level <= 0 && level >= -60) {
             	m3GImg.setBackgroundResource(m3GResid[1]);
@@ -329,9 +336,9 @@ public class  SingleListener {
 	private void getBtInfo() {
 		Log.d("SingleListener", "getBtInfo=================");
          BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-         // The view is shown only while the adapter is enabled. Connection changes just re-read
-         // the enabled state.
-         boolean enabled =   bluetoothAdapter.isEnabled();
+         // The view is shown only while the adapter is enabled; a device without Bluetooth has no
+         // adapter. Connection changes just re-read the enabled state.
+         boolean enabled =   bluetoothAdapter != null && bluetoothAdapter.isEnabled();
          if(enabled)
         	 mBtImg.setVisibility(View.VISIBLE);
          else
@@ -354,10 +361,12 @@ public class  SingleListener {
                   }
                 }
     } catch (Exception e) { }
-		// In 12-hour mode the hour is shifted down by 12, e.g. 13:05 shows as "01:05". Hours are
-		// zero-padded to two digits.
-		if (!is24Hour && (hours >= 12)) {
+		// In 12-hour mode the hour is shifted down by 12, e.g. 13:05 shows as "01:05", and noon and
+		// midnight show as 12. Hours are zero-padded to two digits.
+		if (!is24Hour && (hours > 12)) {
 			hours = hours - 12;
+		} else if (!is24Hour && hours == 0) {
+			hours = 12;
 		}
 		String hourStr = (hours >= 10) ? Integer.toString(hours) : "0" + Integer.toString(hours);
 		hourStr += ":";
