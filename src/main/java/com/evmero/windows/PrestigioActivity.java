@@ -80,7 +80,7 @@ public class PrestigioActivity extends Activity {
     private int screenWidth = 0;
 
     private int centerPosition = 0;
-    private int lastCenterPostion = 0;
+    private int lastCenterPosition = 0;
 
     private MyDate mMyDate;
 
@@ -117,7 +117,7 @@ public class PrestigioActivity extends Activity {
                     refreshAllApp();
                     break;
                 case 822:
-                    initDate();
+                    initData();
                     break;
 
                 default:
@@ -285,7 +285,7 @@ public class PrestigioActivity extends Activity {
         findView();
         setWallPaper();
         // Loading apps, the database and listeners runs from the handler about 50 ms later, not
-        // inside onCreate. Fields created in initDate stay null until message 822 is handled.
+        // inside onCreate. Fields created in initData stay null until message 822 is handled.
         mHandler.sendEmptyMessageDelayed(822, 50);
     }
 
@@ -304,7 +304,7 @@ public class PrestigioActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Undoes the listener and receiver registrations made in initDate.
+        // Undoes the listener and receiver registrations made in initData.
         singleListener.unRegister();
         unregisterWallPaperReceiver();
     }
@@ -421,8 +421,8 @@ public class PrestigioActivity extends Activity {
         mGridGame.setOnScrollListener(onScrollListener);
     }
 
-    private void initDate() {
-        Log.d(TAG, "initDate()");
+    private void initData() {
+        Log.d(TAG, "initData()");
 
         mlistAppInfo = Util.getAllAppInfo(this);
 
@@ -765,12 +765,12 @@ public class PrestigioActivity extends Activity {
      */
     private void showLayout(int centerPos, int pos) {
         centerPosition=centerPos;
-        if(lastCenterPostion<centerPosition) {
+        if(lastCenterPosition<centerPosition) {
             showMainLlnLayout(pos, false);
         }else{
             showMainLlnLayout(pos, true);
         }
-        lastCenterPostion= centerPosition;
+        lastCenterPosition= centerPosition;
     }
 
 
@@ -801,7 +801,7 @@ public class PrestigioActivity extends Activity {
     }
 
     /**
-     * Slides the page out by a full screen width in 300 ms. screenWidth stays 0 until initDate
+     * Slides the page out by a full screen width in 300 ms. screenWidth stays 0 until initData
      * runs, so earlier transitions do not slide.
      */
     private void OutAnimation(View v, boolean isLeft) {
@@ -957,7 +957,7 @@ public class PrestigioActivity extends Activity {
      */
     private void refreshCate(String pkgName) {
         System.out.println("@@@@@@=refreshCate" + pkgName);
-        if (mDataBase.isApkExits(pkgName)) {
+        if (mDataBase.isApkExists(pkgName)) {
             mDataBase.DeleteItem(pkgName);
             refreshCate(0);
             refreshCate(1);
@@ -1085,11 +1085,11 @@ public class PrestigioActivity extends Activity {
     private CommonInc.OnAddListener mOnAddListener = new CommonInc.OnAddListener() {
 
         @Override
-        public void addAction(int addPostion) {
-            // addPostion is the chosen category, and addGrvPos is the app position recorded by the
+        public void addAction(int addPosition) {
+            // addPosition is the chosen category, and addGrvPos is the app position recorded by the
             // long press. catePos is updated so message 6 refreshes that category.
-            insert2cate(addPostion, addGrvPos);
-            catePos=addPostion;
+            insert2cate(addPosition, addGrvPos);
+            catePos=addPosition;
             HandlerMessage.changeCate(mHandler);
         }
     };

@@ -20,7 +20,7 @@ import java.time.Duration;
 
 /**
  * Starts the launcher the way Android would, with Robolectric as the host: PrestigioActivity on a
- * landscape TV screen, then message 822 (initDate). Saves a picture of the whole screen under
+ * landscape TV screen, then message 822 (initData). Saves a picture of the whole screen under
  * target/ and prints which page is visible. Not a test of a job; the README runs it with
  * mvn -B test -Dtest=LauncherStart
  */

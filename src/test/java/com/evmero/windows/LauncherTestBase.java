@@ -37,7 +37,7 @@ public abstract class LauncherTestBase {
 	protected ActivityController<PrestigioActivity> controller;
 	protected PrestigioActivity activity;
 
-	/** onCreate, then message 822 (initDate) after 50 ms. */
+	/** onCreate, then message 822 (initData) after 50 ms. */
 	protected PrestigioActivity start() {
 		controller = Robolectric.buildActivity(PrestigioActivity.class).setup();
 		activity = controller.get();

@@ -49,13 +49,13 @@ public class ListAdapter extends BaseAdapter{
 	/**
 	 * Called on focus movement. It moves the highlight and redraws the list.
 	 */
-	public void setSetlect(int position){
+	public void setSelect(int position){
 		selectPos=position;
 		notifyDataSetChanged();
 	}
 	
 	/**
-	 * Called on click. It has the same effect as setSetlect.
+	 * Called on click. It has the same effect as setSelect.
 	 */
 	public void setClick(int position){
 		selectPos=position;

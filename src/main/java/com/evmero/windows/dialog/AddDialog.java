@@ -37,24 +37,24 @@ public class AddDialog {
 	}
 
 	public void showAddDialog() {
-		// Each call builds a new Dialog, and listeView then refers to the latest one.
+		// Each call builds a new Dialog, and listView then refers to the latest one.
 		dialog = new Dialog(context, R.style.removedialog);
 		dialog.setContentView(R.layout.add_dialog);		
-		listeView=(ListView)dialog.findViewById(R.id.catelist);
+		listView=(ListView)dialog.findViewById(R.id.catelist);
 		
-		listeView.setAdapter(mListAdapter);
-		listeView.setOnItemClickListener(onitemClick);
-		listeView.setOnItemSelectedListener(selectListener);
+		listView.setAdapter(mListAdapter);
+		listView.setOnItemClickListener(onitemClick);
+		listView.setOnItemSelectedListener(selectListener);
 		dialog.show();
 	}
 	
-	ListView listeView;
+	ListView listView;
 	
 	private AdapterView.OnItemClickListener onitemClick = new AdapterView.OnItemClickListener() {
 		@Override
 		public void onItemClick(AdapterView<?> v, View view, int position, long id) {
 			// The guard ignores events from any list other than the one shown.
-			if (v == listeView) {
+			if (v == listView) {
 				mListAdapter.setClick(position);
 				if (mOnAddListener != null) {
 					mOnAddListener.addAction(position);
@@ -70,9 +70,9 @@ public class AddDialog {
 		@Override
 		public void onItemSelected(AdapterView<?> v, View view, int position,
 				long id) {
-			if(v==listeView){
+			if(v==listView){
 				// Moving the focus moves the highlight without choosing the entry.
-				mListAdapter.setSetlect(position);
+				mListAdapter.setSelect(position);
 			}
 		}
 

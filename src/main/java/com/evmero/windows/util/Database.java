@@ -116,7 +116,7 @@ public class Database extends SQLiteOpenHelper {
 	/**
 	 * Returns true if any row on any screen has this package name. Any exception gives false.
 	 */
-	public boolean isApkExits(String PackageName) {
+	public boolean isApkExists(String PackageName) {
 		try {
 			SQLiteDatabase db = getReadableDatabase();
 			String[] selectionArgs = new String[] { PackageName };

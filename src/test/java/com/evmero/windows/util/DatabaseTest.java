@@ -53,11 +53,11 @@ public class DatabaseTest {
 		db.DeleteItem("1", "org.a");
 		assertEquals("[org.b]", names(1).toString());
 		assertEquals("[org.a]", names(0).toString());
-		assertTrue(db.isApkExits("org.a"));
+		assertTrue(db.isApkExists("org.a"));
 
 		db.DeleteItem("org.a");
-		assertFalse(db.isApkExits("org.a"));
-		assertTrue(db.isApkExits("org.b"));
+		assertFalse(db.isApkExists("org.a"));
+		assertTrue(db.isApkExists("org.b"));
 	}
 
 	@Test
