@@ -187,48 +187,48 @@ public class PrestigioActivity extends Activity {
     private View.OnFocusChangeListener onFocusListener = new View.OnFocusChangeListener() {
 
         @Override
-        public void onFocusChange(View arg0, boolean arg1) {
+        public void onFocusChange(View v, boolean hasFocus) {
 
             // Gaining focus highlights the grid's current item. Losing it clears the highlight
             // with -1, so only the focused grid shows a selection.
-            if (arg1) {
-                if (arg0 == mGridHome) {
+            if (hasFocus) {
+                if (v == mGridHome) {
                     mHomeAdapter.setSelected(mGridHome.getSelectedItemPosition());
                     mHomeAdapter.notifyDataSetChanged();
-                }else if(arg0 == mGridFavorites){
+                }else if(v == mGridFavorites){
                     System.out.println("mGridHome===================" + mGridFavorites.getSelectedItemPosition());
                     mFavoritesAdapter.setSelected(mGridFavorites.getSelectedItemPosition());
                     mFavoritesAdapter.notifyDataSetChanged();
-                }else if (arg0 == mGridMedia) {
+                }else if (v == mGridMedia) {
                     mMediaAdapter.setSelected(mGridMedia.getSelectedItemPosition());
                     mMediaAdapter.notifyDataSetChanged();
-                }else if (arg0 == mGridGame) {
+                }else if (v == mGridGame) {
                     mGameAdapter.setSelected(mGridGame.getSelectedItemPosition());
                     mGameAdapter.notifyDataSetChanged();
-                }else if (arg0 == mGridApps) {
+                }else if (v == mGridApps) {
                     mAppsAdapter.setSelected(mGridApps.getSelectedItemPosition());
                     mAppsAdapter.notifyDataSetChanged();
-                }else if (arg0 == mGridSettings) {
+                }else if (v == mGridSettings) {
                     mSettingsAdapter.setSelected(mGridSettings.getSelectedItemPosition());
                     mSettingsAdapter.notifyDataSetChanged();
                 }
             }else{
-                if (arg0 == mGridHome) {
+                if (v == mGridHome) {
                   mHomeAdapter.setSelected(-1);
                   mHomeAdapter.notifyDataSetChanged();
-              }else if(arg0 == mGridFavorites){
+              }else if(v == mGridFavorites){
                   mFavoritesAdapter.setSelected(-1);
                   mFavoritesAdapter.notifyDataSetChanged();
-              }else if (arg0 == mGridMedia) {
+              }else if (v == mGridMedia) {
                   mMediaAdapter.setSelected(-1);
                   mMediaAdapter.notifyDataSetChanged();
-              }else if (arg0 == mGridGame) {
+              }else if (v == mGridGame) {
                   mGameAdapter.setSelected(-1);
                   mGameAdapter.notifyDataSetChanged();
-              }else if (arg0 == mGridApps) {
+              }else if (v == mGridApps) {
                   mAppsAdapter.setSelected(-1);
                   mAppsAdapter.notifyDataSetChanged();
-              }else if (arg0 == mGridSettings) {
+              }else if (v == mGridSettings) {
                   mSettingsAdapter.setSelected(-1);
                   mSettingsAdapter.notifyDataSetChanged();
               }
@@ -269,7 +269,7 @@ public class PrestigioActivity extends Activity {
         }
 
         @Override
-        public void onNothingSelected(AdapterView<?> arg0) {
+        public void onNothingSelected(AdapterView<?> parent) {
 
         }
     };
@@ -569,28 +569,28 @@ public class PrestigioActivity extends Activity {
     private View.OnClickListener onClickListener = new View.OnClickListener() {
 
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             Log.d(TAG, "onClickListener()");
-            if (arg0 == mHome) {
+            if (v == mHome) {
                 AddTypeApp = false;
                 setGroupBtnsSelect(0);
                 showLayout(0, 0);
-            } else if (arg0 == mFavorites) {
+            } else if (v == mFavorites) {
                 AddTypeApp = false;
                 setGroupBtnsSelect(1);
                 showLayout(1, 1);
-            } else if (arg0 == mMedia) {
+            } else if (v == mMedia) {
                 AddTypeApp = false;
                 setGroupBtnsSelect(2);
                 showLayout(2, 2);
-            } else if (arg0 == mGames) {
+            } else if (v == mGames) {
                 AddTypeApp = false;
                 setGroupBtnsSelect(3);
                 showLayout(3, 3);
-            } else if (arg0 == mApps) {
+            } else if (v == mApps) {
                 setGroupBtnsSelect(4);
                 showLayout(4, 4);
-            } else if (arg0 == mSettings) {
+            } else if (v == mSettings) {
                 AddTypeApp = false;
                 setGroupBtnsSelect(5);
                 showLayout(5, 5);
@@ -603,7 +603,7 @@ public class PrestigioActivity extends Activity {
     private AdapterView.OnItemClickListener mItemClick = new AdapterView.OnItemClickListener() {
 
         @Override
-        public void onItemClick(AdapterView<?> parent, View view, int position, long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             System.out.println("onItemClick======================");
             if (parent == mGridHome) {
 
@@ -696,7 +696,7 @@ public class PrestigioActivity extends Activity {
     private AdapterView.OnItemLongClickListener mItemLongClick = new AdapterView.OnItemLongClickListener() {
 
         @Override
-        public boolean onItemLongClick(AdapterView<?> v, View arg1, int  position, long arg3) {
+        public boolean onItemLongClick(AdapterView<?> v, View view, int position, long id) {
             boolean result=true;
 
             if(v==mGridApps){
@@ -1031,22 +1031,22 @@ public class PrestigioActivity extends Activity {
      */
     private  void insert2cate(int category, int position) {
         List<AppInfo> list = mDataBase.GetDatabase(category);
-        String titles = mlistAppInfo.get(position).getAppLabel();
-        String packList = mlistAppInfo.get(position).getPkgName();
+        String title = mlistAppInfo.get(position).getAppLabel();
+        String packageName = mlistAppInfo.get(position).getPkgName();
         for (int j = 0; j < list.size(); j++) {
-            if (list.get(j).getPkgName().equals(packList)) {
+            if (list.get(j).getPkgName().equals(packageName)) {
                 Util.showToast(this, getString(R.string.apk_have_add));
                 return;
             }
         }
         AppInfo info = new AppInfo();
         info.setScreen(category);
-        info.setAppLabel(titles);
+        info.setAppLabel(title);
         info.setIntent(null);
         info.setCellX(0);
         info.setCellY(0);
         info.setAppIcon(mlistAppInfo.get(position).getAppIcon());
-        info.setPkgName(packList);
+        info.setPkgName(packageName);
         mDataBase.InsertDatabase(info);
 
     }
