@@ -441,7 +441,7 @@ public class PrestigioActivity extends Activity {
 
         // The extra media defaults are inserted only once per install. The "task" flag in the
         // "pres" preferences stops a second run even if the user removes those entries later.
-        SharedPreferences userInfo = getSharedPreferences("pres", 0);
+        SharedPreferences userInfo = getSharedPreferences("pres", MODE_PRIVATE);
         boolean task = userInfo.getBoolean("task", false);
         if (!task) {
             addDef3DataBase(getResources().getStringArray(R.array.default_add_pkg), 1);
@@ -849,7 +849,6 @@ public class PrestigioActivity extends Activity {
     private void startApk(String packageName) {
         Intent intent = null;
         try {
-            intent = new Intent();
             intent = getPackageManager().getLaunchIntentForPackage(packageName);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);

@@ -90,7 +90,7 @@ public class HomeAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {		
 		if(convertView == null){
 			vHolder = new viewHolder();
-			convertView = (View)View.inflate(mContext, R.layout.home_item, null);
+			convertView = View.inflate(mContext, R.layout.home_item, null);
 			vHolder.item_bg=(ImageView)convertView.findViewById(R.id.home_item_bg);
 			vHolder.item_ico=(ImageView)convertView.findViewById(R.id.home_item_ico);
 			vHolder.item_des=(TextView)convertView.findViewById(R.id.home_item_txt);
