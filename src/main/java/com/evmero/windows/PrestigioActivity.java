@@ -36,7 +36,7 @@ import com.evmero.windows.dialog.MoveDialog;
 import com.evmero.windows.util.AppInfo;
 import com.evmero.windows.util.Database;
 import com.evmero.windows.util.HandlerMessage;
-import com.evmero.windows.util.MyDate;
+import com.evmero.windows.util.MyData;
 import com.evmero.windows.util.SingleListener;
 import com.evmero.windows.util.Util;
 import com.evmero.windows.view.MyButton;
@@ -82,7 +82,7 @@ public class PrestigioActivity extends Activity {
     private int centerPosition = 0;
     private int lastCenterPosition = 0;
 
-    private MyDate mMyDate;
+    private MyData mMyData;
 
     final static String TAG = "PrestigioActivity";
     Handler mHandler = new Handler() {
@@ -290,10 +290,10 @@ public class PrestigioActivity extends Activity {
     }
 
     private void setWallPaper() {
-        mMyDate = new MyDate(this);
+        mMyData = new MyData(this);
         // Uses the system wallpaper only if one was chosen before; otherwise the built-in
         // wallpaper_noir image is used.
-        if (mMyDate.getWallpaper()) {
+        if (mMyData.getWallpaper()) {
             mMain.setBackgroundDrawable(getWallpaper());
         } else {
             mMain.setBackgroundResource(R.drawable.wallpaper_noir);
@@ -476,7 +476,7 @@ public class PrestigioActivity extends Activity {
 
         setScrollStateChanged();
         singleListener = new SingleListener(this);
-        singleListener.singleListener(mOnStorageListener);
+        singleListener.storageListener(mOnStorageListener);
         singleListener.systemInfoListener(mWifiImg,mEthImg, null, mSdcardImg, mBluetoothImg);
         singleListener.timeListener(mTimeText, mDateText);
         singleListener.appChangeListener(mHandler);
@@ -1078,7 +1078,7 @@ public class PrestigioActivity extends Activity {
     }
     private void showRemoveDialog() {
         MoveDialog mRemoveDialog = new MoveDialog(this);
-        mRemoveDialog.setOnScreenChangeListener(mOnMoveDialogClickListener);
+        mRemoveDialog.setOnMoveDialogClickListener(mOnMoveDialogClickListener);
         mRemoveDialog.showMoveDialog();
     }
     private CommonInc.OnAddListener mOnAddListener = new CommonInc.OnAddListener() {
@@ -1109,7 +1109,7 @@ public class PrestigioActivity extends Activity {
                 mMain.setBackgroundDrawable(getWallpaper());
                 // Records that the system wallpaper is in use, so setWallPaper picks it again on
                 // the next start instead of the built-in image.
-                mMyDate.saveWallpaper(true);
+                mMyData.saveWallpaper(true);
             }
         }
     };

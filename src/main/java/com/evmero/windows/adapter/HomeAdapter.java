@@ -85,11 +85,11 @@ public class HomeAdapter extends BaseAdapter {
 		selected=pos;
 	}
 	
-	viewHolder vHolder = null;	
+	ViewHolder vHolder = null;	
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {		
 		if(convertView == null){
-			vHolder = new viewHolder();
+			vHolder = new ViewHolder();
 			convertView = View.inflate(mContext, R.layout.home_item, null);
 			vHolder.item_bg=(ImageView)convertView.findViewById(R.id.home_item_bg);
 			vHolder.item_ico=(ImageView)convertView.findViewById(R.id.home_item_ico);
@@ -97,7 +97,7 @@ public class HomeAdapter extends BaseAdapter {
 			vHolder.app_ico=(ImageView)convertView.findViewById(R.id.home_app_ico);
 			convertView.setTag(vHolder);
 		}else{
-			vHolder=(viewHolder)convertView.getTag();
+			vHolder=(ViewHolder)convertView.getTag();
 		}
 		// Both branches set the background and the text state because convertView is recycled and
 		// would otherwise keep the previous row's highlight.
@@ -138,7 +138,7 @@ public class HomeAdapter extends BaseAdapter {
 	public int gonePosition;
 	private boolean isMoving;
 	
-	class viewHolder {
+	class ViewHolder {
 		ImageView item_bg,item_ico,app_ico;
 		TextView item_des;
 	}

@@ -18,7 +18,7 @@ public class AddDialog {
 
 	private CommonInc.OnAddListener mOnAddListener;
 	private Context context;
-	private String[] cateIds = null;
+	private String[] cateNames = null;
 	private Dialog dialog;
 	ListAdapter mListAdapter;
 	
@@ -28,8 +28,8 @@ public class AddDialog {
 	 */
 	public AddDialog(Context context) {
 		this.context = context;
-		cateIds = context.getResources().getStringArray(R.array.cate_array);
-		mListAdapter=new ListAdapter(context, cateIds);
+		cateNames = context.getResources().getStringArray(R.array.cate_array);
+		mListAdapter=new ListAdapter(context, cateNames);
 	}
 
 	public void setOnAddListener(CommonInc.OnAddListener listener) {

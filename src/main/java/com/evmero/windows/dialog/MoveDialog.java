@@ -22,7 +22,7 @@ public class MoveDialog {
 	private CommonInc.OnMoveDialogClickListener onDialogClickListener;
 	private Context context;
 
-	public void setOnScreenChangeListener(
+	public void setOnMoveDialogClickListener(
 			CommonInc.OnMoveDialogClickListener mDialogClickListener) {
 		this.onDialogClickListener = mDialogClickListener;
 	}

@@ -91,7 +91,7 @@ public class  SingleListener {
 		registerHomeReceiver();
 	}
 	
-	public void singleListener(CommonInc.OnStorageListener listener) {
+	public void storageListener(CommonInc.OnStorageListener listener) {
         mOnStorageListener = listener;
     }
 	
@@ -388,7 +388,7 @@ public class  SingleListener {
 			path = path.substring("file://".length());
 				// Only CHECKING and REMOVED are acted on, and the other registered media actions
 				// are ignored. The icon changes only when a storage listener has been set through
-				// singleListener.
+				// storageListener.
 				if (action.equals(Intent.ACTION_MEDIA_CHECKING)) {
 					if (mOnStorageListener != null) {
 						mOnStorageListener.onCheckAction(path);

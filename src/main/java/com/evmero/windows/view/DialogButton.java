@@ -33,17 +33,17 @@ public class DialogButton extends Button implements OnFocusChangeListener {
 	@Override
 	public void onFocusChange(View v, boolean hasFocus) {
 		Log.d("MyButton", "onFocusChange()");
-		setText(hasFocus);
+		setStyle(hasFocus);
 	}
 
 	/**
 	 * Applies the focused look without focus; the next focus change overrides it.
 	 */
 	public void setSelect(boolean selected) {
-		setText(selected);
+		setStyle(selected);
 	}
 
-	private void setText(boolean selected) {
+	private void setStyle(boolean selected) {
 		if (selected) {
 			setTextColor(Color.WHITE);
 			setTextSize(25);

@@ -6,11 +6,11 @@ import android.content.SharedPreferences;
 /**
  * Stores one boolean, "isSet", in the private preferences file "setpaper".
  */
-public class MyDate {
+public class MyData {
 	private Context mContext;
 	public static int MODE = Context.MODE_PRIVATE;
 
-	public MyDate(Context context) {
+	public MyData(Context context) {
 		this.mContext = context;
 	}
 
